@@ -258,10 +258,9 @@ public class BraletroCanvas extends BgCanvas implements CommandListener, Runnabl
     }
 
     private void gameOver() {
-        // The canvas switches to 300 only when dots_xploded is not a high score.
-        if (!Highscores.isHighScore(dots_xploded)) {
-            midlet.switchCanvas(300);
-        }
+        // A high score is kept as the new best, and the menu shows again either way.
+        Highscores.isHighScore(dots_xploded);
+        midlet.switchCanvas(300);
     }
 
     private synchronized void initLevel(int level) {
