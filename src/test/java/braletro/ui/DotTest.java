@@ -89,11 +89,9 @@ public class DotTest extends HostTest {
         Image img = Image.createImage(240, 320);
         img.getGraphics().fillRect(0, 0, 240, 320);
         dot.draw(img.getGraphics());
-        int[] rgb = new int[240 * 320];
-        img.getRGB(rgb, 0, 240, 0, 0, 240, 320);
         int n = 0;
-        for (int p : rgb) {
-            n += (p & 0xffffff) != 0 ? 1 : 0;
+        for (int p : pixels(img)) {
+            n += p != 0 ? 1 : 0;
         }
         return n;
     }

@@ -57,6 +57,11 @@ public abstract class HostTest {
     static int[] paint(BgCanvas canvas) {
         Image img = Image.createImage(240, 320);
         canvas.paint(img.getGraphics());
+        return pixels(img);
+    }
+
+    /** The pixels of a 240x320 image as 0xRRGGBB, row by row. */
+    static int[] pixels(Image img) {
         int[] rgb = new int[240 * 320];
         img.getRGB(rgb, 0, 240, 0, 0, 240, 320);
         for (int i = 0; i < rgb.length; i++) {
