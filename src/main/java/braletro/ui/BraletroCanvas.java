@@ -98,10 +98,12 @@ public class BraletroCanvas extends BgCanvas implements CommandListener, Runnabl
         points = 0;
 
         while (running) {
-            // A failing frame is logged and the loop carries on.
+            // A failing frame is logged and the loop carries on. A paused game stands still.
             try {
-                process();
-                repaint();
+                if (!pause) {
+                    process();
+                    repaint();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,8 +168,11 @@ public class BraletroCanvas extends BgCanvas implements CommandListener, Runnabl
                 }
             }
         } else {
-            for (int i = chain_started ? 0 : 1; i < getDots().length; i++) {
-                dots[i].draw(g);
+            // The level's array is taken before chain_started is read, so a new level that the
+            // game thread starts meanwhile can't leave its empty slot 0 to be drawn.
+            Dot[] levelDots = getDots();
+            for (int i = chain_started ? 0 : 1; i < levelDots.length; i++) {
+                levelDots[i].draw(g);
             }
         }
 

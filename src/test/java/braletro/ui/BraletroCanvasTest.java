@@ -55,6 +55,19 @@ public class BraletroCanvasTest extends HostTest {
     }
 
     @Test
+    public void aPausedGameStandsStillUntilItGoesOn() throws InterruptedException {
+        BraletroCanvas game = openGame();
+        endIntro(game);
+        Dot beside = game.getDots()[1] = still(game, 60, 64);
+        game.doPause();
+        game.pointerReleased(60, 60);
+        Thread.sleep(300);
+        assertFalse(beside.isXploding());
+        game.doPause();
+        waitFor(beside::isXploding);
+    }
+
+    @Test
     public void aChainThatReachesItsTargetStartsTheNextLevel() {
         BraletroCanvas game = openGame();
         endIntro(game);
